@@ -33,7 +33,7 @@ import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 
-import shaded.play.core.review.common.tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -50,7 +50,7 @@ public class AboutActivity extends AppCompatActivity {
 
     private void checkForConsent() {
         ConsentInformation consentInformation = ConsentInformation.getInstance(this);
-        if (consentInformation.h()) {
+        if (consentInformation.isRequestLocationInEeaOrUnknown()) {
             showConsentForm();
         } else {
             Log.d("AboutActivity", "checkForConsent: Enjoy Using the app :)");
@@ -130,15 +130,15 @@ public class AboutActivity extends AppCompatActivity {
 
         form.withListener(new ConsentFormListener() {
             @Override
-            public void d() {
+            public void onConsentFormOpened() {
             }
 
             @Override
-            public void c() {
+            public void onConsentFormLoaded() {
                 // consentForm is assigned only after the builder calls below, so a callback
                 // arriving before then finds it null.
                 if (consentForm != null) {
-                    consentForm.n();
+                    consentForm.show();
                 }
             }
 
@@ -161,11 +161,11 @@ public class AboutActivity extends AppCompatActivity {
             }
         });
 
-        form.j();
+        form.withPersonalizedAdsOption();
 
-        form.i();
-        consentForm = form.g();
-        consentForm.m(); // the form is shown from the listener once it is ready
+        form.withNonPersonalizedAdsOption();
+        consentForm = form.build();
+        consentForm.load(); // the form is shown from the listener once it is ready
 
 
     }

@@ -26,11 +26,11 @@ public class EarabActivity extends AppCompatActivity {
 
     /**
      * Chooses how ads are set up from the stored consent state. Only the PERSONALIZED case, or a
-     * false h() result, reaches initAdsWithoutConsent(). Any status outside the three listed cases
+     * false isRequestLocationInEeaOrUnknown() result, reaches initAdsWithoutConsent(). Any status outside the three listed cases
      * returns without initializing the Mobile Ads SDK.
      */
     private void checkConsent(){
-        if(ConsentInformation.getInstance(getBaseContext()).h()){
+        if(ConsentInformation.getInstance(getBaseContext()).isRequestLocationInEeaOrUnknown()){
             switch (ConsentInformation.getInstance(EarabActivity.this).getConsentStatus()){
                 case PERSONALIZED:
                     // initialize AdMob without extra parameters

@@ -66,8 +66,8 @@ public class MoaagamActivity extends AppCompatActivity{
     }
 
     private void checkConsentAndLoadAds() {
-        if (ConsentInformation.getInstance(getBaseContext()).h()) {
-            ConsentStatus consentStatus = ConsentInformation.getInstance(this).b();
+        if (ConsentInformation.getInstance(getBaseContext()).isRequestLocationInEeaOrUnknown()) {
+            ConsentStatus consentStatus = ConsentInformation.getInstance(this).getConsentStatus();
             switch (consentStatus) {
                 case UNKNOWN:
                 case NON_PERSONALIZED:
@@ -89,7 +89,7 @@ public class MoaagamActivity extends AppCompatActivity{
 
         AdRequest.Builder builder = new AdRequest.Builder();
         builder.addNetworkExtrasBundle(AdMobAdapter.class, createNpaExtras());
-        AdRequest adRequest = builder.d();
+        AdRequest adRequest = builder.build();
         adView.loadAd(adRequest);
     }
 
@@ -98,11 +98,11 @@ public class MoaagamActivity extends AppCompatActivity{
         
         adView = findViewById(R.id.adView);
 
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         adView.setAdListener(new AdListener(){
             @Override
-            public void O(){
+            public void onAdLoaded(){
                 adView.setVisibility(View.VISIBLE);
 
             }

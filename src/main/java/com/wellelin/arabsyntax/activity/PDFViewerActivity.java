@@ -96,20 +96,20 @@ public class PDFViewerActivity extends AppCompatActivity {
             onPageChanged(page, pageCount);
         });
 
-        configurator.a(currentPage);
-        configurator.j(false);
-        configurator.b(false);
-        configurator.c(true);
-        configurator.j(false);
+        configurator.defaultPage(currentPage);
+        configurator.swipeHorizontal(false);
+        configurator.enableAnnotationRendering(false);
+        configurator.enableDoubletap(true);
+        configurator.swipeHorizontal(false);
         configurator.scrollHandle(null);
 
         configurator.password("fady-arab");
 
-        configurator.j(false);
+        configurator.swipeHorizontal(false);
         configurator.scrollHandle(new DefaultScrollHandle(this));
-        configurator.i(0);
-        configurator.e(nightMode);
-        configurator.d();
+        configurator.spacing(0);
+        configurator.nightMode(nightMode);
+        configurator.load();
     }
 
     private void onPageChanged(int page, int pageCount) {
@@ -135,8 +135,8 @@ public class PDFViewerActivity extends AppCompatActivity {
     }
 
     private void checkConsentAndShowAd() {
-        if (ConsentInformation.getInstance(getBaseContext()).h()) {
-            ConsentStatus consentStatus = ConsentInformation.getInstance(this).b();
+        if (ConsentInformation.getInstance(getBaseContext()).isRequestLocationInEeaOrUnknown()) {
+            ConsentStatus consentStatus = ConsentInformation.getInstance(this).getConsentStatus();
             switch (consentStatus) {
                 case UNKNOWN:
                 case NON_PERSONALIZED:
@@ -157,63 +157,63 @@ public class PDFViewerActivity extends AppCompatActivity {
 
         AdRequest.Builder builder = new AdRequest.Builder();
         builder.addNetworkExtrasBundle(AdMobAdapter.class, createNpaExtras());
-        AdRequest adRequest = builder.d();
+        AdRequest adRequest = builder.build();
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.my_interstitial_ads));
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void A() {
+            public void onAdClosed() {
             }
             @Override
             public void onAdFailedToLoad(int i) {
                 progressDialog.dismiss();
             }
             @Override
-            public void M() {
+            public void onAdOpened() {
             }
             @Override
-            public void O() {
-                if (interstitialAd.b()) {
+            public void onAdLoaded() {
+                if (interstitialAd.isLoaded()) {
 
-                    interstitialAd.i();
+                    interstitialAd.show();
                     progressDialog.dismiss();
                 }
             }
             @Override
-            public void P() {
+            public void onAdClicked() {
             }
         });
     }
 
     private void loadPersonalizedInterstitial() {
         MobileAds.initialize(this, getString(R.string.my_app_id));
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.my_interstitial_ads));
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void A() {
+            public void onAdClosed() {
             }
             @Override
             public void onAdFailedToLoad(int i) {
                 progressDialog.dismiss();
             }
             @Override
-            public void M() {
+            public void onAdOpened() {
             }
             @Override
-            public void O() {
-                if (interstitialAd.b()) {
+            public void onAdLoaded() {
+                if (interstitialAd.isLoaded()) {
 
-                    interstitialAd.i();
+                    interstitialAd.show();
                     progressDialog.dismiss();
                 }
             }
             @Override
-            public void P() {
+            public void onAdClicked() {
             }
         });
     }

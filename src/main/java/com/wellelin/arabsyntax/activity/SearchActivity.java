@@ -64,8 +64,8 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     private void checkConsentAndLoadAds() {
-        if (ConsentInformation.getInstance(getBaseContext()).h()) {
-            ConsentStatus consentStatus = ConsentInformation.getInstance(this).b();
+        if (ConsentInformation.getInstance(getBaseContext()).isRequestLocationInEeaOrUnknown()) {
+            ConsentStatus consentStatus = ConsentInformation.getInstance(this).getConsentStatus();
             switch (consentStatus) {
                 case UNKNOWN:
                 case NON_PERSONALIZED:
@@ -87,14 +87,14 @@ public class SearchActivity extends AppCompatActivity {
 
         AdRequest.Builder builder = new AdRequest.Builder();
         builder.addNetworkExtrasBundle(AdMobAdapter.class, createNpaExtras());
-        AdRequest adRequest = builder.d();
+        AdRequest adRequest = builder.build();
         adView.loadAd(adRequest);
     }
 
     private void loadPersonalizedAd() {
         MobileAds.initialize(this, getString(R.string.my_app_id));
         adView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
 

@@ -25,9 +25,9 @@ public class SummaryActivity extends AppCompatActivity {
     private AdView adView;
 
     private void loadAds() {
-        // When h() returns true, the stored consent status picks the ad type; otherwise
+        // When isRequestLocationInEeaOrUnknown() returns true, the stored consent status picks the ad type; otherwise
         // personalized ads are requested.
-        if (ConsentInformation.getInstance(getBaseContext()).h()) {
+        if (ConsentInformation.getInstance(getBaseContext()).isRequestLocationInEeaOrUnknown()) {
             ConsentStatus consentStatus = ConsentInformation.getInstance(this).getConsentStatus();
             switch (consentStatus) {
                 case PERSONALIZED:
@@ -49,7 +49,7 @@ public class SummaryActivity extends AppCompatActivity {
         // Stores NON_PERSONALIZED, so an UNKNOWN status is replaced on the first load.
         ConsentInformation.getInstance(this).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
 
-        MobileAds.b(this, getString(R.string.my_app_id));
+        MobileAds.initialize(this, getString(R.string.my_app_id));
 
 
         adView = findViewById(R.id.adView);

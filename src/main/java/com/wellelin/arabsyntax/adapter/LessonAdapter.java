@@ -77,9 +77,9 @@ public class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.LessonView
         if (holder.getItemViewType() == 5 && !GlobalFlags.skipConsent) {
             holder.sbLayout.setVisibility(View.VISIBLE);
 
-            // When h() is true the consent status chooses the request; otherwise a personalized
+            // When isRequestLocationInEeaOrUnknown() is true the consent status chooses the request; otherwise a personalized
             // request is made.
-            if (ConsentInformation.getInstance(context).h()) {
+            if (ConsentInformation.getInstance(context).isRequestLocationInEeaOrUnknown()) {
                 ConsentStatus consentStatus = ConsentInformation.getInstance(context).getConsentStatus();
                 switch (consentStatus) {
                     case PERSONALIZED:
@@ -102,14 +102,14 @@ public class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.LessonView
     }
 
     private void loadAdForLesson(LessonViewHolder holder) {
-        MobileAds.b(context, "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(context, "ca-app-pub-0000000000000000~0000000000");
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        // The O() override makes the ad view visible; a failed load leaves its visibility
+        // The onAdLoaded() override makes the ad view visible; a failed load leaves its visibility
         // unchanged.
         holder.adView.setAdListener(new AdListener() {
             @Override
-            public void O() {
+            public void onAdLoaded() {
                 holder.adView.setVisibility(View.VISIBLE);
             }
 
@@ -132,7 +132,7 @@ public class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.LessonView
         // Stores NON_PERSONALIZED, so an UNKNOWN status is replaced after the first ad row binds.
         ConsentInformation.getInstance(context).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
 
-        MobileAds.b(context, "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(context, "ca-app-pub-0000000000000000~0000000000");
 
         AdRequest.Builder builder = new AdRequest.Builder();
         builder.addNetworkExtrasBundle(AdMobAdapter.class, buildNpaBundle());

@@ -182,7 +182,7 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.WordViewHolder
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        int position = k();
+                        int position = getAdapterPosition();
                         // Clicks whose position is NO_POSITION are dropped.
                         if (position != RecyclerView.NO_POSITION)
                             listener.onItemClick(position);
