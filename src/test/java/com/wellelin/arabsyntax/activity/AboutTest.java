@@ -21,8 +21,10 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
+import com.wellelin.arabsyntax.LaunchTest;
 import com.wellelin.arabsyntax.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
+
+    @Before
+    public void setUp() throws Exception {
+        LaunchTest.forgetActivitiesOfEarlierTests();
+    }
 
     private static AboutActivity open() {
         Robolectric.buildActivity(SplashActivity.class).setup();
