@@ -75,6 +75,9 @@ public class DictionaryTest {
             assertEquals(i % 2 == 0 ? Color.BLACK : Color.WHITE, word.getCurrentTextColor());
         }
         assertEquals(0, search("قمر").getAdapter().getItemCount());
+        // The text is bound as a value and matched as it is: no wildcard, no quoting.
+        assertEquals(0, search("%").getAdapter().getItemCount());
+        assertEquals(0, search("'").getAdapter().getItemCount());
     }
 
     private static RecyclerView search(String word) {

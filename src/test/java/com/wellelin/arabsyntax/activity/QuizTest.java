@@ -119,6 +119,9 @@ public class QuizTest {
         shadowOf(start).receiveResult(intent, shadowOf(quiz).getResultCode(), shadowOf(quiz).getResultIntent());
         assertEquals(7, start.getSharedPreferences("sharedPrefs", 0).getInt("keyHighscore", 0));
         assertEquals("أعلي درجة: 7/10", text(start, R.id.text_view_highscore));
+        assertEquals("70.0 % ", text(start, R.id.text_view_score_percent));
+        shadowOf(start).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra("extraScore", 5));
+        assertEquals(7, start.getSharedPreferences("sharedPrefs", 0).getInt("keyHighscore", 0));
     }
 
     @Test
