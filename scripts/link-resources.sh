@@ -30,7 +30,6 @@ aapt package -f -m --auto-add-overlay -I "$framework" -M src/main/AndroidManifes
 (cd src/main && zip -qr0 "$target/resources.ap_" assets)
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_merged_assets=$PWD/src/main/assets
 android_resource_apk=$target/resources.ap_
 android_custom_package=com.wellelin.arabsyntax
 PROPS
