@@ -59,7 +59,9 @@ public class DictionaryTest {
         EditText field = activity.findViewById(R.id.SearchWordET);
         field.setText("كتب");
         activity.findViewById(R.id.setText).performClick();
-        assertEquals("كتب", shadowOf(activity).getNextStartedActivity().getStringExtra("SEARCH_WORD"));
+        Intent results = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), results.getComponent().getClassName());
+        assertEquals("كتب", results.getStringExtra("SEARCH_WORD"));
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("كتب", shadowOf(activity).getNextStartedActivity().getStringExtra("SEARCH_WORD"));
     }
