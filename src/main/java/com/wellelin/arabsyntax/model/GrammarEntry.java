@@ -1,7 +1,7 @@
 package com.wellelin.arabsyntax.model;
 
 /**
- * An example sentence of up to six words, each with its parsing (إعراب); missing words are empty.
+ * An example sentence of up to six words, each with its parsing (إعراب); missing words are null.
  */
 public class GrammarEntry {
 
