@@ -2,7 +2,7 @@
 # Links the app's resources with those of every AAR it uses through Debian's aapt (against Debian's
 # framework-res.apk, API 29): writes R.java for the app and for each library package, the resource
 # package that Robolectric reads, and puts each AAR's classes on the class path.
-# Needs aapt, android-framework-res and zip from Debian.
+# Needs aapt and android-framework-res from Debian, and the JDK's jar.
 # Usage: link-resources.sh TARGET_DIR   (Maven runs it after copying the AARs into TARGET_DIR/aar)
 set -euo pipefail
 target=$1
@@ -26,8 +26,9 @@ done
 aapt package -f -m --auto-add-overlay -I "$framework" -M src/main/AndroidManifest.xml "${res[@]}" \
     -J "$target/generated-sources/r" -F "$target/resources.ap_" \
     --extra-packages "$(IFS=:; echo "${packages[*]}")"
-# aapt takes no asset whose name is not ASCII, so the assets join the package through zip.
-(cd src/main && zip -qr0 "$target/resources.ap_" assets)
+# aapt takes no asset whose name is not ASCII, so the assets join the package through the JDK's jar,
+# which marks each entry name as UTF-8 (Robolectric reads unmarked names as ISO-8859-1).
+(cd src/main && jar --update --file "$target/resources.ap_" --no-compress --no-manifest assets)
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_

@@ -22,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import uk.co.senab.photoview.PhotoView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +53,7 @@ public class LessonsTest {
     }
 
     @Test
-    public void nameOpensPdfAndSummaryOpensImage() {
+    public void nameOpensPdfAndSummaryOpensImage() throws IOException {
         LessonsActivity activity = Robolectric.buildActivity(LessonsActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.lessonsRV);
         View row = row(list, 38);
@@ -61,6 +64,11 @@ public class LessonsTest {
         PDFViewerActivity pdf = Robolectric.buildActivity(PDFViewerActivity.class, pdfIntent).setup().get();
         assertEquals("التوكيد", ((Toolbar) pdf.findViewById(R.id.toolbar)).getTitle());
         assertEquals("التوكيد.pdf", PDFViewerActivity.pdfFileName);
+        try (InputStream asset = pdf.getAssets().open(PDFViewerActivity.pdfFileName)) {
+            byte[] head = new byte[4];
+            assertEquals(4, asset.read(head));
+            assertEquals("%PDF", new String(head, "US-ASCII"));
+        }
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
