@@ -76,6 +76,8 @@ public class EarabActivity extends AppCompatActivity {
 
     private void initAdsWithoutConsent() {
         MobileAds.initialize(this, getString(R.string.my_app_id));
+        adView = (AdView)findViewById(R.id.adView);
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     /**

@@ -45,6 +45,10 @@ public class MoaagamActivity extends AppCompatActivity{
     }
 
     private boolean handleEditorAction(TextView v, int actionId, KeyEvent event) {
+        // A hardware Enter sends key-down and key-up; only the first one searches.
+        if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+            return true;
+        }
         if(searchWord.getText().toString().equals("")) {
             Toast.makeText(MoaagamActivity.this, "من فضلك ادخل كلمة للبحث", Toast.LENGTH_SHORT).show();
         } else {

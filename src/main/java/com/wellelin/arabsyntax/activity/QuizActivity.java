@@ -184,6 +184,10 @@ public class QuizActivity extends AppCompatActivity {
             questions = savedInstanceState.getParcelableArrayList("keyQuestionList");
             questionIndex = savedInstanceState.getInt("keyQuestionCount");
             currentQuestion = questions.get(questionIndex - 1);
+            questionText.setText(currentQuestion.getQuestion());
+            option1.setText(currentQuestion.getOption1());
+            option2.setText(currentQuestion.getOption2());
+            option3.setText(currentQuestion.getOption3());
 
             score = savedInstanceState.getInt("keyScore");
             millisLeft = savedInstanceState.getLong("keyMillisLeft");
@@ -428,8 +432,11 @@ public class QuizActivity extends AppCompatActivity {
                 RewardedAdCallback adCallback = new RewardedAdCallback() {
                     @Override
                     public void onRewardedAdClosed() {
-                        // Resume the timer where it stopped and load the next video.
-                        startTimer(savedMillis);
+                        // Resume the timer where it stopped, unless the question is already
+                        // answered, and load the next video.
+                        if (!answered) {
+                            startTimer(savedMillis);
+                        }
                         loadRewardedAd();
 
                     }
@@ -580,8 +587,8 @@ public class QuizActivity extends AppCompatActivity {
 
         scoreText.setVisibility(View.GONE);
 
-        // The wrong-answer sound is set up first and replaced below only on a match, so player is
-        // never null when started at the end.
+        // The wrong-answer sound is set up first, then released and replaced below only on a
+        // match, so player is never null when started at the end.
         player = MediaPlayer.create(QuizActivity.this, R.raw.wrong);
 
         RadioButton rbSelected = findViewById(answerGroup.getCheckedRadioButtonId());
@@ -591,6 +598,7 @@ public class QuizActivity extends AppCompatActivity {
         int answerNr = answerGroup.indexOfChild(rbSelected) + 1;
 
         if (answerNr == currentQuestion.getAnswerNr()) {
+            player.release();
             player = MediaPlayer.create(QuizActivity.this, R.raw.correct);
             score++;
             answerIcon.setImageResource(R.drawable.ic_done);
@@ -747,6 +755,9 @@ public class QuizActivity extends AppCompatActivity {
         // The end-dialog native ad is held here so it is destroyed with the activity.
         if (nativeAd != null) {
             nativeAd.destroy();
+        }
+        if (player != null) {
+            player.release();
         }
     }
 

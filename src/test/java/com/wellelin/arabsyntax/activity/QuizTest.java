@@ -180,14 +180,21 @@ public class QuizTest {
     @Test
     public void rotationKeepsIndexScoreAndQuestions() {
         ActivityController<QuizActivity> controller = Robolectric.buildActivity(QuizActivity.class, quizIntent("صعب", "الثانوي")).setup();
-        choose(controller.get(), current(controller.get()).getAnswerNr());
+        Question first = current(controller.get());
+        choose(controller.get(), first.getAnswerNr());
         confirm(controller.get());
+        String revealed = text(controller.get(), R.id.text_view_question);
+
+        controller.recreate();
+        assertEquals(revealed, text(controller.get(), R.id.text_view_question));
+        assertEquals(first.getAnswer(), text(controller.get(), R.id.radio_button2));
         confirm(controller.get());
         String question = text(controller.get(), R.id.text_view_question);
 
         controller.recreate();
         QuizActivity quiz = controller.get();
         assertEquals(question, text(quiz, R.id.text_view_question));
+        assertEquals(current(quiz).getOption1(), text(quiz, R.id.radio_button1));
         assertEquals("السؤال : 2/10", text(quiz, R.id.text_view_question_count));
         choose(quiz, current(quiz).getAnswerNr());
         confirm(quiz);
