@@ -2,7 +2,6 @@ package com.wellelin.arabsyntax;
 
 import android.app.Application;
 
-import com.wellelin.arabsyntax.R;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 

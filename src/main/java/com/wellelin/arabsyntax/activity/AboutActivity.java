@@ -237,7 +237,7 @@ public class AboutActivity extends AppCompatActivity {
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.ref_dialoge);
 
-        Button dialogButton = (Button) dialog.findViewById(R.id.btn_dialog);
+        Button dialogButton = dialog.findViewById(R.id.btn_dialog);
         dialogButton.setOnClickListener(view -> dialog.dismiss());
 
         dialog.show();

@@ -61,7 +61,7 @@ public class EarabActivity extends AppCompatActivity {
 
         // Initialize the Mobile Ads SDK.
         MobileAds.initialize(this, getString(R.string.my_app_id));
-        adView = (AdView)findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         // Request non-personalized ads.
         AdRequest.Builder adViewBuilder = new AdRequest.Builder();
         // The extras are attached for the AdMob adapter class, so other mediation adapters do not
@@ -76,7 +76,7 @@ public class EarabActivity extends AppCompatActivity {
 
     private void initAdsWithoutConsent() {
         MobileAds.initialize(this, getString(R.string.my_app_id));
-        adView = (AdView)findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adView.loadAd(new AdRequest.Builder().build());
     }
 
@@ -99,7 +99,7 @@ public class EarabActivity extends AppCompatActivity {
         if(!GlobalFlags.skipConsent)
             checkConsent();
 
-        RecyclerView rv = (RecyclerView) findViewById(R.id.gomlaRV);
+        RecyclerView rv = findViewById(R.id.gomlaRV);
 
         // Lessons are shown in the order they are added here. Several entries carry a blank or
         // empty second text.

@@ -89,7 +89,7 @@ public class LessonsActivity extends AppCompatActivity {
 
         lessons = new ArrayList<>();
 
-        RecyclerView lessonsRV = (RecyclerView) findViewById(R.id.lessonsRV);
+        RecyclerView lessonsRV = findViewById(R.id.lessonsRV);
 
         // The adapter is given the list while it is still empty. populateLessons() fills it
         // afterwards, before the adapter is attached to the RecyclerView.

@@ -35,8 +35,8 @@ public class MoaagamActivity extends AppCompatActivity{
             checkConsentAndLoadAds();
         }
 
-        searchWord = (EditText) findViewById(R.id.SearchWordET);
-        Button Search = (Button) findViewById(R.id.setText);
+        searchWord = findViewById(R.id.SearchWordET);
+        Button Search = findViewById(R.id.setText);
 
         searchWord.setOnEditorActionListener((v, actionId, event) -> handleEditorAction(v, actionId, event));
         Search.setOnClickListener(v -> handleSearchClick(v));

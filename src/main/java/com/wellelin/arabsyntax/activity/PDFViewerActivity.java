@@ -119,7 +119,7 @@ public class PDFViewerActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.pdf_menu, menu);
-        Switch navSwitch = (Switch) menu.findItem(R.id.show_secure).getActionView().findViewById(R.id.switch_show_protected);
+        Switch navSwitch = menu.findItem(R.id.show_secure).getActionView().findViewById(R.id.switch_show_protected);
         navSwitch.setChecked(nightMode);
         navSwitch.setOnCheckedChangeListener((b, isChecked) -> {
             onNightModeToggled(b, isChecked);
