@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -281,10 +282,11 @@ public class AboutActivity extends AppCompatActivity {
         adapter.setDropDownViewResource(R.layout.spinner_item);
         themeSpinner.setAdapter(adapter);
 
-        // The listener stores 32 for the first label and 16 for the second. A missing key defaults
-        // to 32, giving position 0. Any other stored value selects position 1.
+        // The listener stores UI_MODE_NIGHT_YES for the first label and UI_MODE_NIGHT_NO for the
+        // second. A missing key defaults to UI_MODE_NIGHT_YES, giving position 0. Any other stored
+        // value selects position 1.
         int spinnerPos = 0;
-        if (sharedPreferences.getInt("keyTheme", 32) != 32) {
+        if (sharedPreferences.getInt("keyTheme", Configuration.UI_MODE_NIGHT_YES) != Configuration.UI_MODE_NIGHT_YES) {
             spinnerPos = 1;
         }
 
@@ -296,7 +298,7 @@ public class AboutActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long id) {
 
-                if (themeValue == 32) {
+                if (themeValue == Configuration.UI_MODE_NIGHT_YES) {
                     Log.d("AboutActivity", "onItemSelected: NIGHT MODE YES");
                 }
 
@@ -305,12 +307,12 @@ public class AboutActivity extends AppCompatActivity {
                 if (themeSpinner.getSelectedItem().toString().equals("داكن")) {
                     // setDefaultNightMode is app-wide and can recreate running activities.
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
-                    prefsEditor.putInt("keyTheme", 32);
+                    prefsEditor.putInt("keyTheme", Configuration.UI_MODE_NIGHT_YES);
                     // apply writes to disk asynchronously, but getInt sees the new value at once.
                     prefsEditor.apply();
                 } else if (themeSpinner.getSelectedItem().toString().equals("فاتح")) {
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-                    prefsEditor.putInt("keyTheme", 16);
+                    prefsEditor.putInt("keyTheme", Configuration.UI_MODE_NIGHT_NO);
                     prefsEditor.apply();
                 }
             }

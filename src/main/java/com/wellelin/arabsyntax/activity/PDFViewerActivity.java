@@ -45,7 +45,7 @@ public class PDFViewerActivity extends AppCompatActivity {
         setContentView(R.layout.activity_pdfviewer);
 
         // Load the saved night mode preference.
-        preferences = getSharedPreferences("sharedPrefs", 0);
+        preferences = getSharedPreferences("sharedPrefs", MODE_PRIVATE);
         preferencesEditor = preferences.edit();
         nightMode = preferences.getBoolean("keyIsNight", false);
         preferencesEditor.putBoolean("keyIsNight", nightMode);

@@ -554,12 +554,11 @@ public class QuizActivity extends AppCompatActivity {
         progressBar.setProgress(progress);
 
 
-        // The last 10 seconds pulse and change colour. 32 is the value of
-        // Configuration.UI_MODE_NIGHT_YES, so night mode uses yellow.
+        // The last 10 seconds pulse and change colour; night mode uses yellow.
         if (millisLeft < 10000) {
             YoYo.with(Techniques.Pulse)
                     .playOn(timerText);
-            if (nightMode == 32) {
+            if (nightMode == Configuration.UI_MODE_NIGHT_YES) {
                 timerText.setTextColor(Color.YELLOW);
             } else {
                 timerText.setTextColor(Color.RED);

@@ -2,6 +2,7 @@ package com.wellelin.arabsyntax.activity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ImageView;
@@ -22,19 +23,19 @@ int themeMode;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        SharedPreferences sharedPreferences = getSharedPreferences("sharedPrefs", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("sharedPrefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        themeMode = sharedPreferences.getInt("keyTheme", 32);
+        themeMode = sharedPreferences.getInt("keyTheme", Configuration.UI_MODE_NIGHT_YES);
         editor.putInt("keyTheme", themeMode);
 
         editor.apply();
 
-        themeMode = sharedPreferences.getInt("keyTheme", 16);
+        themeMode = sharedPreferences.getInt("keyTheme", Configuration.UI_MODE_NIGHT_NO);
 
-        if (themeMode == 16){
-            AppCompatDelegate.setDefaultNightMode(1);
+        if (themeMode == Configuration.UI_MODE_NIGHT_NO){
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         } else {
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         }
 
         ImageView splashImage = findViewById(R.id.splashLL);
