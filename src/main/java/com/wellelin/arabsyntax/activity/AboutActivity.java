@@ -330,8 +330,6 @@ public class AboutActivity extends AppCompatActivity {
         morePappBtn.setOnClickListener(v -> onMoreAppsClick(v));
         privacyPolicyBtn.setOnClickListener(v -> onPrivacyPolicyClick(v));
 
-        String selectedDropDownItem = themeSpinner.getSelectedItem().toString();
-
 
     }
 

@@ -180,7 +180,5 @@ public class EarabActivity extends AppCompatActivity {
         rv.setLayoutManager(new LinearLayoutManager(this));
         rv.setAdapter(matirAdapter);
 
-        List<String> groups = new ArrayList<>();
-
     }
 }

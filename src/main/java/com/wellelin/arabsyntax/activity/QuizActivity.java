@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.text.Html;
 import android.text.Spannable;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
@@ -328,8 +327,6 @@ public class QuizActivity extends AppCompatActivity {
 
         textView.setText(currentQuestion.getQuestion());
 
-        RadioButton radioButton = (RadioButton) answerGroup.getChildAt(currentQuestion.getAnswerNr() - 1);
-
         String[] choice = {currentQuestion.getOption1(), currentQuestion.getOption2(), currentQuestion.getOption3()};
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, choice);
@@ -402,10 +399,6 @@ public class QuizActivity extends AppCompatActivity {
         String text = currentQuestion.getQuestion() + "\n{\n1- " + currentQuestion.getOption1() + "\n2- " + currentQuestion.getOption2()
                 + "\n3- " + currentQuestion.getOption3() + "\n--------------------------------------\n\n"
                 + " قم بتحميل هذا التطبيق لمزيد من الاسئلة \n -> https://play.google.com/store/apps/details?id=com.wellelin.arabsyntax <-";
-
-        String htmlString = "<font color='#878787'>";
-
-        Html.fromHtml(htmlString);
 
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "قواعد اللغه العربية");
         shareIntent.putExtra(Intent.EXTRA_TEXT, text);
