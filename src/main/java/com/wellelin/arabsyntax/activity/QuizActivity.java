@@ -273,7 +273,7 @@ public class QuizActivity extends AppCompatActivity {
     }
 
 
-    private void loadPersonalizedAd() {
+    private void loadNonPersonalizedAd() {
 
         ConsentInformation consentInformation = ConsentInformation.getInstance(this);
         // Records NON_PERSONALIZED as the stored consent status before the request is built.
@@ -289,7 +289,7 @@ public class QuizActivity extends AppCompatActivity {
 
     }
 
-    private void loadNonPersonalizedAd() {
+    private void loadPersonalizedAd() {
 
         adView = findViewById(R.id.adView);
 
@@ -715,7 +715,7 @@ public class QuizActivity extends AppCompatActivity {
      */
     private void checkConsent() {
         // Outside the EEA, and inside it with PERSONALIZED status (the break), the code falls
-        // through to loadNonPersonalizedAd. NON_PERSONALIZED and UNKNOWN go to loadPersonalizedAd,
+        // through to loadPersonalizedAd. NON_PERSONALIZED and UNKNOWN go to loadNonPersonalizedAd,
         // which adds the "npa" extra.
         if (ConsentInformation.getInstance(getBaseContext()).isRequestLocationInEeaOrUnknown()) {
             // Find whether user gives the permission or not
@@ -726,14 +726,14 @@ public class QuizActivity extends AppCompatActivity {
                     break;
                 case NON_PERSONALIZED:
                 case UNKNOWN:
-                    loadPersonalizedAd();
+                    loadNonPersonalizedAd();
                     return;
                 default:
                     return;
             }
 
         }
-        loadNonPersonalizedAd();
+        loadPersonalizedAd();
     }
 
     @Override

@@ -83,7 +83,7 @@ public class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.LessonView
                 ConsentStatus consentStatus = ConsentInformation.getInstance(context).getConsentStatus();
                 switch (consentStatus) {
                     case PERSONALIZED:
-                        loadAdForLesson(holder);
+                        loadPersonalizedAd(holder);
                         break;
                     case NON_PERSONALIZED:
                     case UNKNOWN:
@@ -91,7 +91,7 @@ public class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.LessonView
                         break;
                 }
             } else {
-                loadAdForLesson(holder);
+                loadPersonalizedAd(holder);
             }
 
 
@@ -101,7 +101,7 @@ public class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.LessonView
 
     }
 
-    private void loadAdForLesson(LessonViewHolder holder) {
+    private void loadPersonalizedAd(LessonViewHolder holder) {
         MobileAds.initialize(context, "ca-app-pub-0000000000000000~0000000000");
         AdRequest adRequest = new AdRequest.Builder().build();
 
