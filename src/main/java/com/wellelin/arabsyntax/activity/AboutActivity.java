@@ -259,7 +259,7 @@ public class AboutActivity extends AppCompatActivity {
         TextView versionCode = findViewById(R.id.version_code);
         Button helpSupportBtn = findViewById(R.id.helpSupport);
         Button rateAppBtn = findViewById(R.id.rateApp);
-        Button morePappBtn = findViewById(R.id.moreApps);
+        Button moreAppsBtn = findViewById(R.id.moreApps);
         Button privacyPolicyBtn = findViewById(R.id.privacyPolicy);
         Button refBtn = findViewById(R.id.referance);
         themeSpinner = findViewById(R.id.spinner_theme);
@@ -327,7 +327,7 @@ public class AboutActivity extends AppCompatActivity {
         refBtn.setOnClickListener(v -> onReferenceClick(v));
         helpSupportBtn.setOnClickListener(v -> onHelpSupportClick(v));
         rateAppBtn.setOnClickListener(v -> onRateAppClick(v));
-        morePappBtn.setOnClickListener(v -> onMoreAppsClick(v));
+        moreAppsBtn.setOnClickListener(v -> onMoreAppsClick(v));
         privacyPolicyBtn.setOnClickListener(v -> onPrivacyPolicyClick(v));
 
 

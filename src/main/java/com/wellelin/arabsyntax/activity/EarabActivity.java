@@ -173,12 +173,12 @@ public class EarabActivity extends AppCompatActivity {
                         ""
                 ));
 
-        LessonGroupAdapter matirAdapter = new LessonGroupAdapter(lessons, this);
+        LessonGroupAdapter lessonGroupAdapter = new LessonGroupAdapter(lessons, this);
         // Fixed size is declared, so adapter content changes do not make the RecyclerView
         // re-measure itself.
         rv.setHasFixedSize(true);
         rv.setLayoutManager(new LinearLayoutManager(this));
-        rv.setAdapter(matirAdapter);
+        rv.setAdapter(lessonGroupAdapter);
 
     }
 }

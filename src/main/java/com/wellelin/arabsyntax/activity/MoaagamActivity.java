@@ -36,10 +36,10 @@ public class MoaagamActivity extends AppCompatActivity{
         }
 
         searchWord = findViewById(R.id.SearchWordET);
-        Button Search = findViewById(R.id.setText);
+        Button searchButton = findViewById(R.id.setText);
 
         searchWord.setOnEditorActionListener((v, actionId, event) -> handleEditorAction(v, actionId, event));
-        Search.setOnClickListener(v -> handleSearchClick(v));
+        searchButton.setOnClickListener(v -> handleSearchClick(v));
 
 
     }

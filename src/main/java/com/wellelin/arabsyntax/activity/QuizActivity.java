@@ -358,17 +358,17 @@ public class QuizActivity extends AppCompatActivity {
 
         // ACTION_SENDTO with a mailto URI limits the chooser to e-mail apps. The subject and body
         // are URI-encoded so Arabic text and line breaks survive.
-        Intent emIntent = new Intent(Intent.ACTION_SENDTO);
+        Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
 
         String uriText = "mailto:reports@app.example" +
                 "?cc=" + "" +
                 "&subject=" + Uri.encode(myEmailSubject) +
                 "&body=" + Uri.encode(myEmailBody);
         Uri uri = Uri.parse(uriText);
-        emIntent.setData(uri);
+        emailIntent.setData(uri);
         // Without an e-mail app the exception is only logged, and the dialog still closes.
         try {
-            startActivity(emIntent);
+            startActivity(emailIntent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
@@ -518,8 +518,8 @@ public class QuizActivity extends AppCompatActivity {
         }
     }
 
-    private void startTimer(long milles) {
-        millisLeft = milles;
+    private void startTimer(long millis) {
+        millisLeft = millis;
         countDownTimer = new CountDownTimer(millisLeft, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

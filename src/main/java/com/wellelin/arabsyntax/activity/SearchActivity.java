@@ -25,7 +25,7 @@ import com.wellelin.arabsyntax.GlobalFlags;
 
 public class SearchActivity extends AppCompatActivity {
     List<LexiconEntry> results;
-    DatabaseAccess searchRepository;
+    DatabaseAccess databaseAccess;
     private AdView adView;
 
     @Override
@@ -48,10 +48,10 @@ public class SearchActivity extends AppCompatActivity {
             checkConsentAndLoadAds();
         }
 
-        searchRepository = DatabaseAccess.getInstance(this);
-        searchRepository.open();
-        results = searchRepository.search(wordToFetch);
-        searchRepository.close();
+        databaseAccess = DatabaseAccess.getInstance(this);
+        databaseAccess.open();
+        results = databaseAccess.search(wordToFetch);
+        databaseAccess.close();
 
         LexiconAdapter lexiconAdapter = new LexiconAdapter(results);
 

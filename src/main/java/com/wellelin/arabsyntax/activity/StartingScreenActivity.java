@@ -66,11 +66,11 @@ public class StartingScreenActivity extends AppCompatActivity {
     private void startQuiz() {
         quizNum++;
         String difficulty = difficultySpinner.getSelectedItem().toString();
-        String STAGE = stageSpinner.getSelectedItem().toString();
+        String stage = stageSpinner.getSelectedItem().toString();
 
         Intent intent = new Intent(this, QuizActivity.class);
         intent.putExtra("extraDifficulty", difficulty);
-        intent.putExtra("extraSTAGE", STAGE);
+        intent.putExtra("extraSTAGE", stage);
         // Request code 1 must match the check in onActivityResult, or the score is never read.
         startActivityForResult(intent, 1);
         saveQuizNum(quizNum);
@@ -132,8 +132,8 @@ public class StartingScreenActivity extends AppCompatActivity {
         difficultySpinner = findViewById(R.id.spinner_difficulty);
         stageSpinner = findViewById(R.id.spinner_stage);
 
-        String[] item = new String[]{"سهل", "متوسط", "صعب"};
-        String[] item2 = new String[]{
+        String[] difficulties = new String[]{"سهل", "متوسط", "صعب"};
+        String[] stages = new String[]{
                 "الثانوي",
                 "الصف الأول الثانوي",
                 "الصف الثاني الثانوي",
@@ -146,14 +146,14 @@ public class StartingScreenActivity extends AppCompatActivity {
                 "جميع المراحل"
         };
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, item);
-        adapter.setDropDownViewResource(R.layout.spinner_item);
-        difficultySpinner.setAdapter(adapter);
+        ArrayAdapter<String> difficultyAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, difficulties);
+        difficultyAdapter.setDropDownViewResource(R.layout.spinner_item);
+        difficultySpinner.setAdapter(difficultyAdapter);
 
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, item2);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        stageSpinner.setAdapter(adapter2);
-        // Index 9 is the last entry of item2, so the stage spinner starts on it; the index must
+        ArrayAdapter<String> stageAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, stages);
+        stageAdapter.setDropDownViewResource(R.layout.spinner_item);
+        stageSpinner.setAdapter(stageAdapter);
+        // Index 9 is the last entry of stages, so the stage spinner starts on it; the index must
         // stay inside that array.
         stageSpinner.setSelection(9);
 

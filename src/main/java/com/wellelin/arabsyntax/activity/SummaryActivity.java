@@ -89,10 +89,10 @@ public class SummaryActivity extends AppCompatActivity {
         Bundle data = getIntent().getExtras();
         // LESSON_ID goes straight to setImageResource, so it must be a drawable resource id. A
         // missing key reads as 0.
-        int LessonID = data.getInt("LESSON_ID");
+        int lessonImageId = data.getInt("LESSON_ID");
 
         PhotoView photoView = findViewById(R.id.summaryIV);
 
-        photoView.setImageResource(LessonID);
+        photoView.setImageResource(lessonImageId);
     }
 }

@@ -20,8 +20,8 @@ public class LexiconAdapter extends RecyclerView.Adapter<LexiconAdapter.LexiconV
 
     private List<LexiconEntry> entries;
 
-    public LexiconAdapter(List<LexiconEntry> myDataset) {
-        entries = myDataset;
+    public LexiconAdapter(List<LexiconEntry> entries) {
+        this.entries = entries;
     }
 
 

@@ -53,19 +53,19 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.WordViewHolder
 
 
     /**
-     * Builds a new dialog on every tap, so context must be able to host dialogs. s fills the
-     * heading format and word fills the body.
+     * Builds a new dialog on every tap, so context must be able to host dialogs. word fills the
+     * heading format and irab fills the body.
      */
-    private void showIrabDialog(String s, String word) {
+    private void showIrabDialog(String word, String irab) {
         AlertDialog.Builder gomlaDialog = new AlertDialog.Builder(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.gomla_dialog, null);
         gomlaDialog.setView(layout);
-        TextView editTxt = layout.findViewById(R.id.word_tv);
-        TextView editTxt2 = layout.findViewById(R.id.word_earab_tv);
+        TextView wordView = layout.findViewById(R.id.word_tv);
+        TextView irabView = layout.findViewById(R.id.word_earab_tv);
 
-        editTxt.setText(String.format(" إعراب %s", s));
-        editTxt2.setText(word);
+        wordView.setText(String.format(" إعراب %s", word));
+        irabView.setText(irab);
 
         gomlaDialog.create().show();
     }
